@@ -31,6 +31,8 @@ import org.json.JSONObject;
 
 public class HttpUtils {
     public static final String TAG = "HttpUtils";
+    // 授权服务器地址
+    public static String serverUrl = "http://203.0.113.10:8081";
 
     /**
      * get方式请求
@@ -64,7 +66,7 @@ public class HttpUtils {
                     conn.connect();
 
                     if (conn.getResponseCode() == 200) {
-                        convertStreamToString(conn.getInputStream());
+                        httpRequestListener.requestSuccess(convertStreamToString(conn.getInputStream()));
                     } else {
                         httpRequestListener.requestFail(conn.getResponseCode(), conn.getResponseMessage());
                     }
@@ -90,7 +92,7 @@ public class HttpUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String path = "http://203.0.113.10:8081/api/v2/app/ble-sdk/query/scope";
+                String path = serverUrl + "/api/v2/app/ble-sdk/query/scope";
                 HttpURLConnection conn = null;
                 String leaseOrder_str = null;
                 String result = null;

@@ -1,0 +1,4 @@
+package com.sd.blecontrol.bean;
+
+public class QueryVehicleInformation {
+}
