@@ -34,7 +34,7 @@ public class NBIotBle {
      * @param isDebug  输出所有log
      */
     public void init(String secret, String operator, boolean isDebug) {
-        ((LogWriter) logger).setEnabled(isDebug);
+        logger.setEnabled(isDebug);
         HttpUtils.doPost(secret, operator, new HttpRequestListener() {
             @Override
             public void requestSuccess(List<Integer> permissionList) {
@@ -42,12 +42,12 @@ public class NBIotBle {
                     NBIotBle.this.permissionList.clear();
                     NBIotBle.this.permissionList.addAll(permissionList);
                 }
-                ((LogWriter) logger).info("BleSDK::", "Code:" + CommandResultEnum.RESULT_SDK_INIT_SUCCESS.getCode() + "  Msg:" + CommandResultEnum.RESULT_SDK_INIT_SUCCESS.getMsg());
+                logger.info("BleSDK::", "Code:" + CommandResultEnum.RESULT_SDK_INIT_SUCCESS.getCode() + "  Msg:" + CommandResultEnum.RESULT_SDK_INIT_SUCCESS.getMsg());
             }
 
             @Override
             public void requestFail(int code, String msg) {
-                ((LogWriter) logger).error("BleSDK::", "Error Code:" + code + "  Error Msg:" + msg);
+                logger.error("BleSDK::", "Error Code:" + code + "  Error Msg:" + msg);
             }
         });
     }

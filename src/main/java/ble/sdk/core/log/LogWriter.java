@@ -13,16 +13,19 @@ public class LogWriter implements Logger {
         return instance;
     }
 
+    @Override
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
 
+    @Override
     public void info(String tag, String msg) {
         if (enabled) {
             Log.i(tag, msg);
         }
     }
 
+    @Override
     public void error(String tag, String msg) {
         if (enabled) {
             Log.e(tag, msg);
