@@ -84,17 +84,17 @@ public class HttpUtils {
     /**
      * post方式请求
      *
-     * @param micId 请求的参数
+     * @param secret 授权码
      * @param operator 运营商编码
      * @param httpRequestListener 请求结果的回调
      */
-    public static void doPost(String micId, String operator, final HttpRequestListener httpRequestListener) {
+    public static void doPost(String secret, String operator, final HttpRequestListener httpRequestListener) {
         new Thread(new Runnable() {
             @Override
             public void run() {
                 String path = serverUrl + "/api/v2/app/ble-sdk/query/scope";
                 HttpURLConnection conn = null;
-                String leaseOrder_str = null;
+                String requestStr = null;
                 String result = null;
                 byte[] wData = null;
                 try {
@@ -102,10 +102,10 @@ public class HttpUtils {
                     Random random = new SecureRandom();
                     int nonce = random.nextInt(9999);
                     hashMap.put("operatorCode", operator);
-                    hashMap.put("bleSdkSecret", micId);
+                    hashMap.put("bleSdkSecret", secret);
                     hashMap.put("nonce",nonce);
-                    leaseOrder_str = getRequestStr(hashMap);
-                    wData = leaseOrder_str.getBytes();
+                    requestStr = getRequestStr(hashMap);
+                    wData = requestStr.getBytes();
                     URL requestUrl = new URL(path);
                     conn = (HttpURLConnection) requestUrl.openConnection();
                     conn.setConnectTimeout(5000);
@@ -127,8 +127,8 @@ public class HttpUtils {
                         JSONObject jsonObject = new JSONObject(result); //parses json string into object
                         JSONObject data = jsonObject.getJSONObject("data");
                         JSONArray scopeJsons = data.getJSONArray("scope");
-                        int nonce_hub = data.getInt("nonce");
-                        if (nonce_hub == nonce) {
+                        int responseNonce = data.getInt("nonce");
+                        if (responseNonce == nonce) {
                             List<Integer> integerList = new ArrayList<>();
                             for (int i = 0; i < scopeJsons.length(); i++) {
                                 integerList.add(scopeJsons.getInt(i));
@@ -141,7 +141,7 @@ public class HttpUtils {
                         httpRequestListener.requestFail(CommandResultEnum.RESULT_UNKNOWN_ERROR.getCode(), CommandResultEnum.RESULT_UNKNOWN_ERROR.getMsg() + "--" + conn.getResponseCode());
                     }
                 } catch (Exception e) {
-                    httpRequestListener.requestFail(CommandResultEnum.RESULT_UNKNOWN_ERROR.getCode(), leaseOrder_str + "-result" + result + "--Exception--" + e.toString());
+                    httpRequestListener.requestFail(CommandResultEnum.RESULT_UNKNOWN_ERROR.getCode(), requestStr + "-result" + result + "--Exception--" + e.toString());
                 } finally {
                     if (conn != null) {
                         conn.disconnect();
