@@ -54,8 +54,7 @@ public class HttpUtils {
                         builder.append(String.format("%s=%s", key, (URLEncoder.encode(map.get(key), "utf-8"))));
                         i++;
                     }
-                    String url = path + builder.toString();
-                    URL requestUrl = new URL(url);
+                    URL requestUrl = new URL(path + builder);
                     conn = (HttpURLConnection) requestUrl.openConnection();
                     conn.setConnectTimeout(5 * 1000);
                     conn.setReadTimeout(5 * 1000);
@@ -169,8 +168,7 @@ public class HttpUtils {
             outputStream.write(buffer, 0, len);
         }
         inputStream.close();
-        String data = outputStream.toString();
-        return data;
+        return outputStream.toString();
     }
 
     /**
@@ -200,7 +198,6 @@ public class HttpUtils {
      */
     public static HashMap<String, Object> getRequestQueryMap(HashMap<String, Object> requestParams) {
         Log.d("Network Request", "[GET]::" + requestParams.toString());
-        new HashMap<String, Object>();
         return requestParams;
     }
 }
