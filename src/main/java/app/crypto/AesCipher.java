@@ -35,8 +35,8 @@ public class AesCipher {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             IvParameterSpec ivParameterSpec = new IvParameterSpec(iv.getBytes());
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParameterSpec);
-            byte[] encrypted1 = Base64.decode(content,Base64.DEFAULT);
-            byte[] original = cipher.doFinal(encrypted1);
+            byte[] encrypted = Base64.decode(content,Base64.DEFAULT);
+            byte[] original = cipher.doFinal(encrypted);
             return new String(original,"utf-8");
         } catch (Exception e) {
             throw sneakyThrow(e);
